@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -60,26 +59,26 @@ public class Warp implements Listener{
         double yaw = warpscfg.getDouble(warp + ".yaw");
         double pitch = warpscfg.getDouble(warp + ".pitch");
 
-        if (world != null) {
-            // Only a section with a name child is a warp. A section without one, such as the hub,
-            // gets neither a teleport nor a message here.
-            if (warpscfg.contains(warp + ".name")) {
+        // Only a section with a name child is a warp. A section without one, such as the hub,
+        // gets neither a teleport nor a message here.
+        if (warpscfg.contains(warp + ".name")) {
+            if (world != null) {
                 Location loc = new Location(world, x, y, z);
                 // Yaw and pitch are saved from floats, read back as doubles and narrowed again
                 // here.
                 loc.setPitch((float) pitch);
                 loc.setYaw((float) yaw);
                 p.teleport(loc);
-            } else if (!warpscfg.contains(warp)) {
-                p.sendMessage(ChatColor.translateAlternateColorCodes('&',Main.getInstance().getConfig().getString("Messages.warpDoesNotExist")
-                    .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
-                    .replaceAll("%warp%", warpName)));
-            }
-        } else {
+            } else {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.wrongWorld")
-                    .replaceAll("prefix", Main.getInstance().getConfig().getString("Messages.prefix"))
-                    .replaceAll("%cworld", p.getWorld().getName())
+                    .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
+                    .replaceAll("%cworld%", p.getWorld().getName())
                     .replaceAll("%wworld%", warpscfg.getString(warp + ".world"))));
+            }
+        } else if (!warpscfg.contains(warp)) {
+            p.sendMessage(ChatColor.translateAlternateColorCodes('&',Main.getInstance().getConfig().getString("Messages.warpDoesNotExist")
+                .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
+                .replaceAll("%warp%", warpName)));
         }
     }
 
@@ -121,12 +120,9 @@ public class Warp implements Listener{
     public void warpDelete(Player p, String warpName) {
         String warp = warpName.toLowerCase();
         if (warpscfg.contains(warp)) {
-            ConfigurationSection warpsection = warpscfg.getConfigurationSection(warp);
-            // getKeys(true) returns paths at every depth under the warp. Each one is cleared
-            // before the result is written to disk.
-            for ( String path : warpsection.getKeys(true)) {
-                warpscfg.set(warp + "." + path, null);
-            }
+            // The whole section goes, so the warp no longer exists, and then the result is
+            // written to disk.
+            warpscfg.set(warp, null);
             try {
                 warpscfg.save(warpsfile);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.warpDeleted")
@@ -193,10 +189,7 @@ public class Warp implements Listener{
 
     public void deleteHub(Player p) {
         if (warpscfg.contains("hub")) {
-            ConfigurationSection warpsection = warpscfg.getConfigurationSection("hub");
-            for ( String path : warpsection.getKeys(true)) {
-                warpscfg.set("hub" + "." + path, null);
-            }
+            warpscfg.set("hub", null);
             try {
                 warpscfg.save(warpsfile);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.hubDeleted")
