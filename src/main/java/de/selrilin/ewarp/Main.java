@@ -112,7 +112,7 @@ public class Main extends JavaPlugin {
         } else {
             System.out.println("Commands are only avaiable ingame!");
         }
-        return false;
+        return true;
     }
 
     public static Main getInstance() {

@@ -52,7 +52,7 @@ public class Warp implements Listener{
         // Keys are lower case, so lookup ignores case. The original spelling survives only in the
         // name field.
         String warp = warpName.toLowerCase();
-        World world = Bukkit.getWorld(warpscfg.getString(warp + ".world"));
+        World world = Bukkit.getWorld(warpscfg.getString(warp + ".world", ""));
         double x = warpscfg.getDouble(warp + ".x");
         double y = warpscfg.getDouble(warp + ".y");
         double z = warpscfg.getDouble(warp + ".z");
@@ -78,7 +78,7 @@ public class Warp implements Listener{
         } else if (!warpscfg.contains(warp)) {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&',Main.getInstance().getConfig().getString("Messages.warpDoesNotExist")
                 .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
-                .replaceAll("%warp%", warpName)));
+                .replace("%warp%", warpName)));
         }
     }
 
@@ -101,12 +101,12 @@ public class Warp implements Listener{
             warpscfg.save(warpsfile);
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.warpCreated")
                     .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
-                    .replaceAll("%warp%", warpName)));
+                    .replace("%warp%", warpName)));
         } catch (IOException e) {
             e.printStackTrace();
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.warpCreateError")
                     .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
-                    .replaceAll("%warp%", warpName)));
+                    .replace("%warp%", warpName)));
         }
         p.sendMessage("§8>§7X: §b" + loc.getX());
         p.sendMessage("§8>§7Y: §b" + loc.getY());
@@ -127,17 +127,17 @@ public class Warp implements Listener{
                 warpscfg.save(warpsfile);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.warpDeleted")
                         .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
-                        .replaceAll("%warp%", warpName)));
+                        .replace("%warp%", warpName)));
             } catch (IOException e) {
                 e.printStackTrace();
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.warpDeleteError")
                         .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
-                        .replaceAll("%warp%", warpName)));
+                        .replace("%warp%", warpName)));
             }
         } else {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Messages.warpDoesNotExist")
                     .replaceAll("%prefix%", Main.getInstance().getConfig().getString("Messages.prefix"))
-                    .replaceAll("%warp%", warpName)));
+                    .replace("%warp%", warpName)));
         }
     }
 
@@ -207,8 +207,9 @@ public class Warp implements Listener{
 
     public void hub(Player p) {
         String warp = "hub";
-        // All values are read before the existence check. Absent numbers read as 0.
-        World world = Bukkit.getWorld(warpscfg.getString(warp + ".world"));
+        // All values are read before the existence check. Absent numbers read as 0, an absent
+        // world as no world.
+        World world = Bukkit.getWorld(warpscfg.getString(warp + ".world", ""));
         double x = warpscfg.getDouble(warp + ".x");
         double y = warpscfg.getDouble(warp + ".y");
         double z = warpscfg.getDouble(warp + ".z");

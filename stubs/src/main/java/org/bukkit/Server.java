@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -96,7 +97,8 @@ public class Server {
     }
 
     public World getWorld(String name) {
-        return name == null ? null : worlds.get(name);
+        // As on the real server, a null name is refused rather than answered with null.
+        return worlds.get(Objects.requireNonNull(name, "World name is null"));
     }
 
     public PluginManager getPluginManager() {
