@@ -28,7 +28,7 @@ public class Warp implements Listener{
      */
     public static FileConfiguration warpscfg = YamlConfiguration.loadConfiguration(warpsfile);
 
-    boolean prntdlcrt = false;
+    boolean createPrinted = false;
 
     Messages msg = new Messages();
 
@@ -114,7 +114,7 @@ public class Warp implements Listener{
         p.sendMessage("§8>§7Yaw: §b" + loc.getYaw());
         p.sendMessage("§8>§7Pitch: §b" + loc.getPitch());
         p.sendMessage("§8\u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f \u168f ");
-        prntdlcrt = true;
+        createPrinted = true;
     }
 
     public void warpDelete(Player p, String warpName) {
