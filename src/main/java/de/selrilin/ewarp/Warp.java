@@ -44,8 +44,7 @@ public class Warp implements Listener{
                 sb.append(warpscfg.getString(warp + ".name") + ", ");
             }
         }
-        String msg = sb.toString();
-        p.sendMessage(msg);
+        p.sendMessage(sb.toString());
     }
 
     public void warpTeleport(Player p, String warpName) {
@@ -229,8 +228,7 @@ public class Warp implements Listener{
 
     public void warpHelp(CommandSender sender) {
         // The sender must be a Player, or this cast throws.
-        Player p = (Player)sender;
-        msg.help(p);
+        msg.help((Player) sender);
     }
 
     @EventHandler
